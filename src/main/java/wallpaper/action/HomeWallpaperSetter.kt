@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.free.fruit.wallpaper.R
 import com.free.fruit.wallpaper.wallpaperfullscreen.FruitFullScreenWallpaper
 import com.google.android.material.snackbar.Snackbar
-import wallpaper.util.SnackbarViewUtils
+import utils.SnackbarViewUtils
 import java.io.FileNotFoundException
 import java.io.IOException
 
@@ -75,7 +75,7 @@ internal class HomeWallpaperSetter(
                 wallpaper.coordinator,
                 -1
             )
-            val textView = SnackbarViewUtils.setBackgroundAndFindText(
+            val textView = SnackbarViewUtils.findSnackbarText(
                 snackBar.view, "snackBar.view",
                 "#5C0202",
                 R.id.snackbar_text,
@@ -99,7 +99,7 @@ internal class HomeWallpaperSetter(
                 wallpaper.coordinator,
                 -1
             )
-            val textView = SnackbarViewUtils.setBackgroundAndFindText(
+            val textView = SnackbarViewUtils.findSnackbarText(
                 snackBar.view, "snackBar.view",
                 "#5C0202",
                 R.id.snackbar_text,
@@ -117,7 +117,7 @@ internal class HomeWallpaperSetter(
                 wallpaper.getString(R.string.set_failed__home_screen),
                 -1
             )
-            val textView = SnackbarViewUtils.setBackgroundAndFindText(
+            val textView = SnackbarViewUtils.findSnackbarText(
                 snackBar.view, "snackBar.view",
                 "#5C0202",
                 R.id.snackbar_text,

@@ -55,7 +55,7 @@ internal class WallpaperActionListener private constructor(
         if (sdkVersion >= 23) {
             if (manager.isWallpaperSupported) {
                 if (sdkVersion < 24) {
-                    wallpaper.WallpaperSetTask(wallpaper, "Wallpaper Setting...", WallpaperSetCallback(wallpaper)).execute()
+                    wallpaper.DownloadTask(wallpaper, "Wallpaper Setting...", WallpaperSetCallback(wallpaper)).execute()
                 } else if (manager.isSetWallpaperAllowed) {
                     // Let the user choose where the wallpaper goes
                     val bottomSheetDialog = BottomSheetDialog(wallpaper, R.style.BottomSheetDialogTheme)
@@ -118,7 +118,7 @@ internal class WallpaperActionListener private constructor(
                 snackBar.show()
             }
         } else {
-            wallpaper.WallpaperSetTask(wallpaper, "Wallpaper Setting...", WallpaperSetFallbackCallback(wallpaper)).execute()
+            wallpaper.DownloadTask(wallpaper, "Wallpaper Setting...", WallpaperSetFallbackCallback(wallpaper)).execute()
         }
     }
 }

@@ -38,8 +38,8 @@ import com.free.fruit.wallpaper.R
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.play.core.review.ReviewManagerFactory
 import d4.m_2
-import e.h_2
-import utils.InterstitialAdLoader
+import androidx.appcompat.app.AppCompatActivity
+import app.ads.InterstitialAdLoader
 import utils.NoteAlertDialog
 import utils.PageImageResolver
 import utils.ProgressDialogUtils
@@ -60,7 +60,7 @@ import wallpaper.action.MediaScanListener
 import wallpaper.action.WallpaperActionListener
 import wallpaper.action.WallpaperPagerAdapter
 
-class FruitFullScreenWallpaper : h_2() {
+class FruitFullScreenWallpaper : AppCompatActivity() {
 
     lateinit var permissionHelper: SettingsHelper
     lateinit var progressDialogUtils: ProgressDialogUtils
@@ -204,13 +204,13 @@ class FruitFullScreenWallpaper : h_2() {
         ) {
             adsLoader.showAd()
         }
-        r.b()
+        onBackPressedDispatcher.onBackPressed()
     }
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.wallpaper_full_screen_activity_fruit)
-        r()?.c()
+        supportActionBar?.hide()
 
         progressDialogUtils = ProgressDialogUtils(this)
         permissionHelper = SettingsHelper(this, 0)

@@ -1,0 +1,7 @@
+package app.factory;
+
+/**
+ * Marker for a dispatcher that a DispatchingGroup sends through.
+ */
+public interface Dispatcher {
+}

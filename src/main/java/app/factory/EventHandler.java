@@ -1,0 +1,7 @@
+package app.factory;
+
+/**
+ * Marker for a handler that a ConfiguredHandler pairs with its config.
+ */
+public interface EventHandler {
+}

@@ -1,0 +1,7 @@
+package app.factory;
+
+/**
+ * Options of a ListenerGroup; holds nothing.
+ */
+public final class GroupOptions {
+}

@@ -1,0 +1,8 @@
+package app.factory;
+
+/**
+ * Supplies an object; each call may build a new one.
+ */
+public interface Provider {
+    Object get();
+}

@@ -1,0 +1,7 @@
+package app.factory;
+
+/**
+ * Spec of a RequestBuilder; holds nothing.
+ */
+public final class RequestSpec {
+}

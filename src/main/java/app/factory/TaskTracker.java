@@ -1,0 +1,7 @@
+package app.factory;
+
+/**
+ * Marker for a tracker of tasks that a TrackedTask reports to.
+ */
+public interface TaskTracker {
+}

@@ -1,0 +1,18 @@
+package wallpaper.action
+
+import android.view.View
+import com.free.fruit.wallpaper.wallpaperfullscreen.FruitFullScreenWallpaper
+import com.google.android.material.bottomsheet.BottomSheetDialog
+
+/**
+ * Lock Screen card: dismisses the sheet, then sets the current page as the lock screen wallpaper.
+ */
+class LockOptionListener(
+    private val wallpaper: FruitFullScreenWallpaper,
+    private val sheet: BottomSheetDialog
+) : View.OnClickListener {
+    override fun onClick(v: View) {
+        sheet.dismiss()
+        wallpaper.DownloadTask(wallpaper, "Wallpaper Setting...", SetLockScreenAction(wallpaper)).execute()
+    }
+}

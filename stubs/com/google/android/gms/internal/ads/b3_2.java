@@ -1,0 +1,8 @@
+// Stand-in for the ad service's b3_2 (the real ad SDK is not available here).
+package com.google.android.gms.internal.ads;
+
+/**
+ * An ad listener type; it has no members.
+ */
+public interface b3_2 {
+}
