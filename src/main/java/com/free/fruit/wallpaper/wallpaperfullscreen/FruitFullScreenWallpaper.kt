@@ -400,7 +400,7 @@ class FruitFullScreenWallpaper : AppCompatActivity() {
                 val inserted = ContentValues().apply {
                     put(MediaStore.MediaColumns.TITLE, fileName)
                     put(MediaStore.MediaColumns.DISPLAY_NAME, fileName)
-                    put(MediaStore.MediaColumns.MIME_TYPE, "image/jpg")
+                    put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg")
                     put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + "/" + folderName)
                 }
                 val imageUri: Uri? = resolver.insert(MediaStore.Images.Media.getContentUri("external_primary"), inserted)

@@ -1,0 +1,52 @@
+package com.free.fruit.wallpaper
+
+import android.app.WallpaperManager
+import android.content.Intent
+import android.widget.Button
+import android.widget.TextView
+import com.free.fruit.wallpaper.wallpaperfullscreen.FruitFullScreenWallpaper
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowWallpaperManager
+
+/**
+ * Host stand-in: a device's WallpaperManager reports the suggested size as its desired minimum;
+ * Robolectric's reports 0.
+ */
+@Implements(WallpaperManager::class)
+class DeviceWallpaperManagerShadow : ShadowWallpaperManager() {
+    private var width = 0
+    private var height = 0
+
+    @Implementation
+    protected fun suggestDesiredDimensions(minimumWidth: Int, minimumHeight: Int) {
+        width = minimumWidth
+        height = minimumHeight
+    }
+
+    @Implementation
+    protected fun getDesiredMinimumWidth() = width
+
+    @Implementation
+    protected fun getDesiredMinimumHeight() = height
+}
+
+/** Opens the wallpaper viewer from the launcher's button, at position when given. */
+fun openViewer(position: Int? = null): FruitFullScreenWallpaper {
+    val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    main.findViewById<Button>(R.id.open_wallpapers).performClick()
+    val intent: Intent = shadowOf(main).nextStartedActivity
+    position?.let { intent.putExtra("wallpaperPosition", it) }
+    return Robolectric.buildActivity(FruitFullScreenWallpaper::class.java, intent).setup().get()
+}
+
+/** The text of the newest snackbar on the viewer. */
+fun FruitFullScreenWallpaper.snackbarText(): String {
+    ShadowLooper.idleMainLooper()
+    return (0 until coordinator.childCount).mapNotNull {
+        coordinator.getChildAt(it).findViewById<TextView>(R.id.snackbar_text)
+    }.last().text.toString()
+}
