@@ -4,7 +4,9 @@ import android.app.WallpaperManager
 import android.content.Intent
 import android.widget.Button
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import com.free.fruit.wallpaper.wallpaperfullscreen.FruitFullScreenWallpaper
+import java.util.concurrent.TimeUnit
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Implementation
@@ -34,8 +36,13 @@ class DeviceWallpaperManagerShadow : ShadowWallpaperManager() {
     protected fun getDesiredMinimumHeight() = height
 }
 
+/** FileProvider keeps its roots in a static cache, while Robolectric gives each test a new data dir. */
+fun clearFileProviderRoots() =
+    (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+
 /** Opens the wallpaper viewer from the launcher's button, at position when given. */
 fun openViewer(position: Int? = null): FruitFullScreenWallpaper {
+    clearFileProviderRoots()
     val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     main.findViewById<Button>(R.id.open_wallpapers).performClick()
     val intent: Intent = shadowOf(main).nextStartedActivity
@@ -43,9 +50,12 @@ fun openViewer(position: Int? = null): FruitFullScreenWallpaper {
     return Robolectric.buildActivity(FruitFullScreenWallpaper::class.java, intent).setup().get()
 }
 
-/** The text of the newest snackbar on the viewer. */
+/**
+ * The text of the newest snackbar on the viewer, after the one before it (maybe left over by an
+ * earlier test, as Material's SnackbarManager is a singleton) has animated away.
+ */
 fun FruitFullScreenWallpaper.snackbarText(): String {
-    ShadowLooper.idleMainLooper()
+    ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
     return (0 until coordinator.childCount).mapNotNull {
         coordinator.getChildAt(it).findViewById<TextView>(R.id.snackbar_text)
     }.last().text.toString()
