@@ -15,6 +15,7 @@ import com.free.fruit.wallpaper.wallpaperfullscreen.FruitFullScreenWallpaper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -101,5 +102,18 @@ class ShareAndSetWallpaperTest {
         viewer.tapCard(R.id.rate_us)
         val rate = shadowOf(viewer.application).nextStartedActivity
         assertEquals("market://details?id=com.free.fruit.wallpaper", rate.dataString)
+    }
+
+    @Test
+    fun setWallpaperReportsADeviceThatRefuses() {
+        val viewer = openViewer()
+        val manager = shadowOf(WallpaperManager.getInstance(viewer))
+        manager.setIsSetWallpaperAllowed(false)
+        viewer.btnWallpaper.performClick()
+        assertEquals("Sorry Your Device Set Wallpaper not Allowed !", viewer.snackbarText())
+        manager.setIsWallpaperSupported(false)
+        viewer.btnWallpaper.performClick()
+        assertEquals("Sorry Your Device Set Wallpaper not Supported !", viewer.snackbarText())
+        assertNull(ShadowDialog.getLatestDialog())
     }
 }
