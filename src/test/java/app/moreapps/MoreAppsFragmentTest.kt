@@ -1,8 +1,6 @@
 package app.moreapps
 
-import android.content.ComponentName
 import android.content.Intent
-import android.content.IntentFilter
 import android.net.ConnectivityManager
 import android.widget.ImageView
 import android.widget.TextView
@@ -10,6 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.free.fruit.wallpaper.MainActivity
 import com.free.fruit.wallpaper.R
+import com.free.fruit.wallpaper.onlyABrowserAnswers
 import java.io.File
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
@@ -49,11 +48,7 @@ class MoreAppsFragmentTest {
         assertEquals("market://details?id=com.example.fruitclock", shadowOf(activity).nextStartedActivity.dataString)
 
         // No store app: only a browser answers, so the web listing opens.
-        shadowOf(activity.application).checkActivities(true)
-        val browser = ComponentName("com.example.browser", "Browser")
-        shadowOf(activity.packageManager).addActivityIfNotPresent(browser)
-        shadowOf(activity.packageManager).addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply {
-            addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("https") })
+        onlyABrowserAnswers(activity)
         grid.getChildAt(2).performClick()
         assertEquals("https://play.google.com/store/apps/details?id=com.example.fruitnotes",
             shadowOf(activity).nextStartedActivity.dataString)

@@ -1,8 +1,6 @@
 package app.settings
 
-import android.content.ComponentName
 import android.content.Intent
-import android.content.IntentFilter
 import android.content.pm.PackageInfo
 import android.net.ConnectivityManager
 import android.view.View
@@ -12,6 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.free.fruit.wallpaper.MainActivity
 import com.free.fruit.wallpaper.R
+import com.free.fruit.wallpaper.onlyABrowserAnswers
 import d4.h_2
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -82,11 +81,7 @@ class SettingsFragmentTest {
         assertEquals("support@app.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.single())
 
         // No store app: only a browser answers, so rows 2 and 4 fall back to the web pages.
-        shadowOf(activity.application).checkActivities(true)
-        val browser = ComponentName("com.example.browser", "Browser")
-        shadowOf(activity.packageManager).addActivityIfNotPresent(browser)
-        shadowOf(activity.packageManager).addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply {
-            addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("https") })
+        onlyABrowserAnswers(activity)
         assertEquals("${store}details?id=com.free.fruit.wallpaper", tap(screen, 2)!!.dataString)
         assertEquals("${store}developer?id=Fruit Wallpaper Studio", tap(screen, 4)!!.dataString)
     }

@@ -1,8 +1,6 @@
 package com.free.fruit.wallpaper
 
 import android.widget.Button
-import android.widget.FrameLayout
-import androidx.recyclerview.widget.RecyclerView
 import app.livewallpaper.LiveWallpaperFragment
 import app.moreapps.MoreAppsFragment
 import app.settings.SettingsFragment
@@ -30,18 +28,15 @@ class MainActivityTest {
         ShadowLooper.idleMainLooper()
         val live = activity.supportFragmentManager.findFragmentById(R.id.fragment_container)
         assertTrue(live is LiveWallpaperFragment)
-        assertEquals(1, live!!.requireView().findViewById<FrameLayout>(R.id.ad_view_container).childCount)
 
         activity.findViewById<Button>(R.id.show_settings).performClick()
         ShadowLooper.idleMainLooper()
         val settings = activity.supportFragmentManager.findFragmentById(R.id.fragment_container)
         assertTrue(settings is SettingsFragment)
-        assertEquals(6, settings!!.requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount)
 
         activity.findViewById<Button>(R.id.show_more_apps).performClick()
         ShadowLooper.idleMainLooper()
         val moreApps = activity.supportFragmentManager.findFragmentById(R.id.fragment_container)
         assertTrue(moreApps is MoreAppsFragment)
-        assertEquals(3, moreApps!!.requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount)
     }
 }

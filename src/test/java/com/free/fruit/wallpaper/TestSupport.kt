@@ -1,7 +1,10 @@
 package com.free.fruit.wallpaper
 
 import android.app.WallpaperManager
+import android.app.Activity
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
 import android.widget.Button
 import android.widget.TextView
 import androidx.core.content.FileProvider
@@ -59,4 +62,13 @@ fun FruitFullScreenWallpaper.snackbarText(): String {
     return (0 until coordinator.childCount).mapNotNull {
         coordinator.getChildAt(it).findViewById<TextView>(R.id.snackbar_text)
     }.last().text.toString()
+}
+
+/** No store app is installed: only a browser answers ACTION_VIEW, for https links. */
+fun onlyABrowserAnswers(activity: Activity) {
+    shadowOf(activity.application).checkActivities(true)
+    val browser = ComponentName("com.example.browser", "Browser")
+    shadowOf(activity.packageManager).addActivityIfNotPresent(browser)
+    shadowOf(activity.packageManager).addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply {
+        addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("https") })
 }
