@@ -44,11 +44,12 @@ class CropWallpaperAction(val wallpaper: FruitFullScreenWallpaper) : () -> Unit 
         try {
             shareFile.createNewFile()
             val fileOutputStream: FileOutputStream? = FileOutputStream(shareFile)
-            if (wallpaperBitmap != null) {
-                wallpaperBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)
+            fileOutputStream!!.use {
+                if (wallpaperBitmap != null) {
+                    wallpaperBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)
+                }
+                fileOutputStream.flush()
             }
-            fileOutputStream!!.flush()
-            fileOutputStream.close()
             val uri: Uri = FileProvider.getUriForFile(
                 wallpaper,
                 wallpaper.applicationContext.getPackageName() + ".provider",
@@ -65,13 +66,13 @@ class CropWallpaperAction(val wallpaper: FruitFullScreenWallpaper) : () -> Unit 
         } catch (e: FileNotFoundException) {
             snackBar = Snackbar.make(
                 wallpaper.coordinator,
-                e.message!!,
+                e.message.toString(),
                 Snackbar.LENGTH_SHORT
             )
         } catch (e: NullPointerException) {
             snackBar = Snackbar.make(
                 wallpaper.coordinator,
-                e.message!!,
+                e.message.toString(),
                 Snackbar.LENGTH_SHORT
             )
         } catch (e: Exception) {
@@ -79,7 +80,7 @@ class CropWallpaperAction(val wallpaper: FruitFullScreenWallpaper) : () -> Unit 
             Log.i("CropWallpaper", e.message.toString())
             snackBar = Snackbar.make(
                 wallpaper.coordinator,
-                e.message!!,
+                e.message.toString(),
                 Snackbar.LENGTH_SHORT
             )
         }

@@ -44,12 +44,13 @@ class SetAsWallpaperAction(val wallpaper: FruitFullScreenWallpaper) : () -> Unit
         try {
             shareFile.createNewFile()
             val fileOutputStream: FileOutputStream? = FileOutputStream(shareFile)
-            if (wallpaperBitmap != null) {
-                // PNG is lossless, so the quality argument 100 is ignored.
-                wallpaperBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)
+            fileOutputStream!!.use {
+                if (wallpaperBitmap != null) {
+                    // PNG is lossless, so the quality argument 100 is ignored.
+                    wallpaperBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)
+                }
+                fileOutputStream.flush()
             }
-            fileOutputStream!!.flush()
-            fileOutputStream.close()
             // The authority must match the provider declared for this package, and the file must
             // lie under a path that provider exposes. Otherwise this throws, and the generic catch
             // shows the message.
@@ -84,25 +85,25 @@ class SetAsWallpaperAction(val wallpaper: FruitFullScreenWallpaper) : () -> Unit
         } catch (anFEx: ActivityNotFoundException) {
             snackBar = Snackbar.make(
                 wallpaper.coordinator,
-                anFEx.message!!,
+                anFEx.message.toString(),
                 Snackbar.LENGTH_SHORT
             )
         } catch (e: NullPointerException) {
             snackBar = Snackbar.make(
                 wallpaper.coordinator,
-                e.message!!,
+                e.message.toString(),
                 Snackbar.LENGTH_SHORT
             )
         } catch (e: FileNotFoundException) {
             snackBar = Snackbar.make(
                 wallpaper.coordinator,
-                e.message!!,
+                e.message.toString(),
                 Snackbar.LENGTH_SHORT
             )
         } catch (e: Exception) {
             snackBar = Snackbar.make(
                 wallpaper.coordinator,
-                e.message!!,
+                e.message.toString(),
                 Snackbar.LENGTH_SHORT
             )
         }

@@ -60,7 +60,7 @@ class SetHomeAndLockAction(val wallpaper: FruitFullScreenWallpaper) : () -> Unit
         } catch (e: NullPointerException) {
             snackBar = Snackbar.make(
                 wallpaper.coordinator,
-                e.message!!,
+                e.message.toString(),
                 Snackbar.LENGTH_SHORT
             )
         } catch (e: FileNotFoundException) {
@@ -68,7 +68,7 @@ class SetHomeAndLockAction(val wallpaper: FruitFullScreenWallpaper) : () -> Unit
             // own message. Other IO failures get the fixed failure text.
             snackBar = Snackbar.make(
                 wallpaper.coordinator,
-                e.message!!,
+                e.message.toString(),
                 Snackbar.LENGTH_SHORT
             )
         } catch (e: IOException) {

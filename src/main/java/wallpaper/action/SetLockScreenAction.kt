@@ -70,7 +70,7 @@ class SetLockScreenAction(val wallpaper: FruitFullScreenWallpaper) : () -> Unit 
         } catch (e: NullPointerException) {
             snackBar = Snackbar.make(
                 wallpaper.coordinator,
-                e.message!!,
+                e.message.toString(),
                 Snackbar.LENGTH_SHORT
             )
         } catch (e: FileNotFoundException) {
@@ -78,7 +78,7 @@ class SetLockScreenAction(val wallpaper: FruitFullScreenWallpaper) : () -> Unit 
             // IOException handler, which shows a fixed failure text instead.
             snackBar = Snackbar.make(
                 wallpaper.coordinator,
-                e.message!!,
+                e.message.toString(),
                 Snackbar.LENGTH_SHORT
             )
         } catch (e: IOException) {

@@ -43,11 +43,12 @@ class ShareWallpaperAction(val wallpaper: FruitFullScreenWallpaper) : () -> Unit
         try {
             shareFile.createNewFile()
             val fileOutputStream: FileOutputStream? = FileOutputStream(shareFile)
-            if (wallpaperBitmap != null) {
-                wallpaperBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)
+            fileOutputStream!!.use {
+                if (wallpaperBitmap != null) {
+                    wallpaperBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)
+                }
+                fileOutputStream.flush()
             }
-            fileOutputStream!!.flush()
-            fileOutputStream.close()
             val uri: Uri = FileProvider.getUriForFile(
                 wallpaper, wallpaper.applicationContext.packageName + ".provider",
                 shareFile
@@ -71,19 +72,19 @@ class ShareWallpaperAction(val wallpaper: FruitFullScreenWallpaper) : () -> Unit
         } catch (e: FileNotFoundException) {
             snackBar = Snackbar.make(
                 wallpaper.coordinator,
-                e.message!!,
+                e.message.toString(),
                 Snackbar.LENGTH_SHORT
             )
         } catch (e: NullPointerException) {
             snackBar = Snackbar.make(
                 wallpaper.coordinator,
-                e.message!!,
+                e.message.toString(),
                 Snackbar.LENGTH_SHORT
             )
         } catch (e: Exception) {
             snackBar = Snackbar.make(
                 wallpaper.coordinator,
-                e.message!!,
+                e.message.toString(),
                 Snackbar.LENGTH_SHORT
             )
         }

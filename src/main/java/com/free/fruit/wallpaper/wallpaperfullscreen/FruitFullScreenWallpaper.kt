@@ -390,7 +390,7 @@ class FruitFullScreenWallpaper : AppCompatActivity() {
                 projection, selection, selectionArgs, null
             )
 
-            if (cursor!!.count > 0) {
+            if (cursor!!.use { it.count } > 0) {
                 SnackbarPresenter.showSuccess(
                     coordinator,
                     getString(R.string.storage_location_text) + "/" + Environment.DIRECTORY_PICTURES + "/" + folderName + "/" + fileName
@@ -406,16 +406,18 @@ class FruitFullScreenWallpaper : AppCompatActivity() {
                 val imageUri: Uri? = resolver.insert(MediaStore.Images.Media.getContentUri("external_primary"), inserted)
                 try {
                     val fos: OutputStream? = if (imageUri == null) null else resolver.openOutputStream(imageUri)
-                    // Quality 100 is the least lossy JPEG setting.
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
-                    fos?.flush()
-                    fos?.close()
+                    fos.use {
+                        // Quality 100 is the least lossy JPEG setting.
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+                        fos?.flush()
+                    }
 
                     SnackbarPresenter.showSuccess(
                         coordinator,
                         getString(R.string.storage_location_text) + "/" + Environment.DIRECTORY_PICTURES + "/" + folderName + "/" + fileName
                     )
                 } catch (e: FileNotFoundException) {
+                    if (imageUri != null) resolver.delete(imageUri, null, null)
                     val snackbar = ErrorSnackbar.make(e.message, coordinator, "view", "massage", coordinator, -1)
                     (SnackbarViewUtils.findSnackbarText(
                         snackbar.view,
@@ -430,6 +432,7 @@ class FruitFullScreenWallpaper : AppCompatActivity() {
                     snackbar.setAnimationMode(0)
                     snackbar.show()
                 } catch (e: Exception) {
+                    if (imageUri != null) resolver.delete(imageUri, null, null)
                     val snackbar = ErrorSnackbar.make(e.message, coordinator, "view", "massage", coordinator, -1)
                     (SnackbarViewUtils.findSnackbarText(
                         snackbar.view,
@@ -471,9 +474,10 @@ class FruitFullScreenWallpaper : AppCompatActivity() {
             try {
                 image.createNewFile()
                 val fos = FileOutputStream(image)
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
-                fos.flush()
-                fos.close()
+                fos.use {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+                    fos.flush()
+                }
 
                 val absolutePath: String = image.absolutePath
                 val snackbar = Snackbar.make(coordinator, absolutePath, -1)
@@ -720,7 +724,7 @@ class FruitFullScreenWallpaper : AppCompatActivity() {
         val inputStream = if (res != null) resources.openRawResource(res) else null
         // With no resource for this page the stream is null, decodeStream returns null and the
         // scaling call throws a NullPointerException, which setHomeWallpaper reports.
-        val rawBitmap = BitmapFactory.decodeStream(inputStream)
+        val rawBitmap = inputStream.use { BitmapFactory.decodeStream(it) }
         return Bitmap.createScaledBitmap(rawBitmap, desiredWidth, desiredHeight, true)
     }
 
