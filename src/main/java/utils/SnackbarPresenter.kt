@@ -3,7 +3,6 @@ package utils
 import android.graphics.Color
 import android.view.Gravity
 import android.view.View
-import android.widget.TextView
 import com.free.fruit.wallpaper.R
 import com.google.android.material.snackbar.Snackbar
 
@@ -11,11 +10,7 @@ import com.google.android.material.snackbar.Snackbar
 object SnackbarPresenter {
     fun showSuccess(view: View, text: String) {
         val snackbar = Snackbar.make(view, text, Snackbar.LENGTH_SHORT)
-        (SnackbarViewUtils.findSnackbarText(
-            snackbar.view,
-            "snackBar.view", "#035106", R.id.snackbar_text,
-            "null cannot be cast to non-null type android.widget.TextView"
-        ) as TextView).apply {
+        SnackbarViewUtils.findSnackbarText(snackbar.view, "#035106", R.id.snackbar_text).apply {
             setTextColor(Color.WHITE)
             setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_check, 0, 0, 0)
             compoundDrawablePadding = 15

@@ -70,17 +70,13 @@ internal class HomeWallpaperSetter(
             val snackBar = ErrorSnackbar.make(
                 e.message,
                 wallpaper.coordinator,
-                "view",
-                "massage",
-                wallpaper.coordinator,
                 -1
             )
             val textView = SnackbarViewUtils.findSnackbarText(
-                snackBar.view, "snackBar.view",
+                snackBar.view,
                 "#5C0202",
-                R.id.snackbar_text,
-                "null cannot be cast to non-null type android.widget.TextView"
-            ) as TextView
+                R.id.snackbar_text
+            )
             textView.setTextColor(Color.WHITE)
             textView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.error_icon, 0, 0, 0)
             textView.compoundDrawablePadding = 15
@@ -94,17 +90,13 @@ internal class HomeWallpaperSetter(
             val snackBar = ErrorSnackbar.make(
                 e.message,
                 wallpaper.coordinator,
-                "view",
-                "massage",
-                wallpaper.coordinator,
                 -1
             )
             val textView = SnackbarViewUtils.findSnackbarText(
-                snackBar.view, "snackBar.view",
+                snackBar.view,
                 "#5C0202",
-                R.id.snackbar_text,
-                "null cannot be cast to non-null type android.widget.TextView"
-            ) as TextView
+                R.id.snackbar_text
+            )
             textView.setTextColor(Color.WHITE)
             textView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.error_icon, 0, 0, 0)
             textView.compoundDrawablePadding = 15
@@ -118,11 +110,10 @@ internal class HomeWallpaperSetter(
                 -1
             )
             val textView = SnackbarViewUtils.findSnackbarText(
-                snackBar.view, "snackBar.view",
+                snackBar.view,
                 "#5C0202",
-                R.id.snackbar_text,
-                "null cannot be cast to non-null type android.widget.TextView"
-            ) as TextView
+                R.id.snackbar_text
+            )
             textView.setTextColor(Color.WHITE)
             textView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.error_icon, 0, 0, 0)
             textView.compoundDrawablePadding = 15

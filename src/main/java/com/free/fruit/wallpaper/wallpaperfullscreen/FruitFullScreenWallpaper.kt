@@ -95,11 +95,7 @@ class FruitFullScreenWallpaper : AppCompatActivity() {
                     // Throughout this class, success messages use #035106 and failures use
                     // #5C0202.
                     val snackbar = Snackbar.make(coordinator, "Wallpaper Set Success", -1)
-                    (SnackbarViewUtils.findSnackbarText(
-                        snackbar.view,
-                        "snackBar.view", "#035106", R.id.snackbar_text,
-                        "null cannot be cast to non-null type android.widget.TextView"
-                    ) as TextView).apply {
+                    SnackbarViewUtils.findSnackbarText(snackbar.view, "#035106", R.id.snackbar_text).apply {
                         setTextColor(Color.WHITE)
                         setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_check, 0, 0, 0)
                         compoundDrawablePadding = 15
@@ -113,11 +109,7 @@ class FruitFullScreenWallpaper : AppCompatActivity() {
                 }
                 else -> {
                     val snackbar = Snackbar.make(coordinator, "Wallpaper Set Failed", -1)
-                    (SnackbarViewUtils.findSnackbarText(
-                        snackbar.view,
-                        "snackBar.view", "#5C0202", R.id.snackbar_text,
-                        "null cannot be cast to non-null type android.widget.TextView"
-                    ) as TextView).apply {
+                    SnackbarViewUtils.findSnackbarText(snackbar.view, "#5C0202", R.id.snackbar_text).apply {
                         setTextColor(Color.WHITE)
                         setCompoundDrawablesWithIntrinsicBounds(R.drawable.error_icon, 0, 0, 0)
                         compoundDrawablePadding = 15
@@ -133,11 +125,7 @@ class FruitFullScreenWallpaper : AppCompatActivity() {
             when (resultCode) {
                 Activity.RESULT_OK -> {
                     val snackbar = Snackbar.make(coordinator, "Wallpaper Share Completed", -1)
-                    (SnackbarViewUtils.findSnackbarText(
-                        snackbar.view,
-                        "snackBar.view", "#035106", R.id.snackbar_text,
-                        "null cannot be cast to non-null type android.widget.TextView"
-                    ) as TextView).apply {
+                    SnackbarViewUtils.findSnackbarText(snackbar.view, "#035106", R.id.snackbar_text).apply {
                         setTextColor(Color.WHITE)
                         setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_check, 0, 0, 0)
                         compoundDrawablePadding = 15
@@ -151,11 +139,7 @@ class FruitFullScreenWallpaper : AppCompatActivity() {
                 }
                 else -> {
                     val snackbar = Snackbar.make(coordinator, "Wallpaper Share Failed", -1)
-                    (SnackbarViewUtils.findSnackbarText(
-                        snackbar.view,
-                        "snackBar.view", "#5C0202", R.id.snackbar_text,
-                        "null cannot be cast to non-null type android.widget.TextView"
-                    ) as TextView).apply {
+                    SnackbarViewUtils.findSnackbarText(snackbar.view, "#5C0202", R.id.snackbar_text).apply {
                         setTextColor(Color.WHITE)
                         setCompoundDrawablesWithIntrinsicBounds(R.drawable.error_icon, 0, 0, 0)
                         compoundDrawablePadding = 15
@@ -177,11 +161,7 @@ class FruitFullScreenWallpaper : AppCompatActivity() {
                 else -> return
             }
             val snackbar = Snackbar.make(coordinator, msg, -1)
-            (SnackbarViewUtils.findSnackbarText(
-                snackbar.view,
-                "snackBar.view", "#035106", R.id.snackbar_text,
-                "null cannot be cast to non-null type android.widget.TextView"
-            ) as TextView).apply {
+            SnackbarViewUtils.findSnackbarText(snackbar.view, "#035106", R.id.snackbar_text).apply {
                 setTextColor(Color.WHITE)
                 setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_check, 0, 0, 0)
                 compoundDrawablePadding = 15
@@ -333,12 +313,8 @@ class FruitFullScreenWallpaper : AppCompatActivity() {
                 snackbar.show()
             }
         } catch (e: NullPointerException) {
-            val snackbar = ErrorSnackbar.make(e.message, coordinator, "view", "massage", coordinator, -1)
-            (SnackbarViewUtils.findSnackbarText(
-                snackbar.view,
-                "snackBar.view", "#5C0202", R.id.snackbar_text,
-                "null cannot be cast to non-null type android.widget.TextView"
-            ) as TextView).apply {
+            val snackbar = ErrorSnackbar.make(e.message, coordinator, -1)
+            SnackbarViewUtils.findSnackbarText(snackbar.view, "#5C0202", R.id.snackbar_text).apply {
                 setTextColor(Color.WHITE)
                 setCompoundDrawablesWithIntrinsicBounds(R.drawable.error_icon, 0, 0, 0)
                 compoundDrawablePadding = 15
@@ -347,12 +323,8 @@ class FruitFullScreenWallpaper : AppCompatActivity() {
             snackbar.setAnimationMode(0)
             snackbar.show()
         } catch (e: FileNotFoundException) {
-            val snackbar = ErrorSnackbar.make(e.message, coordinator, "view", "massage", coordinator, -1)
-            (SnackbarViewUtils.findSnackbarText(
-                snackbar.view,
-                "snackBar.view", "#5C0202", R.id.snackbar_text,
-                "null cannot be cast to non-null type android.widget.TextView"
-            ) as TextView).apply {
+            val snackbar = ErrorSnackbar.make(e.message, coordinator, -1)
+            SnackbarViewUtils.findSnackbarText(snackbar.view, "#5C0202", R.id.snackbar_text).apply {
                 setTextColor(Color.WHITE)
                 setCompoundDrawablesWithIntrinsicBounds(R.drawable.error_icon, 0, 0, 0)
                 compoundDrawablePadding = 15
@@ -418,12 +390,8 @@ class FruitFullScreenWallpaper : AppCompatActivity() {
                     )
                 } catch (e: FileNotFoundException) {
                     if (imageUri != null) resolver.delete(imageUri, null, null)
-                    val snackbar = ErrorSnackbar.make(e.message, coordinator, "view", "massage", coordinator, -1)
-                    (SnackbarViewUtils.findSnackbarText(
-                        snackbar.view,
-                        "snackBar.view", "#5C0202", R.id.snackbar_text,
-                        "null cannot be cast to non-null type android.widget.TextView"
-                    ) as TextView).apply {
+                    val snackbar = ErrorSnackbar.make(e.message, coordinator, -1)
+                    SnackbarViewUtils.findSnackbarText(snackbar.view, "#5C0202", R.id.snackbar_text).apply {
                         setTextColor(Color.WHITE)
                         setCompoundDrawablesWithIntrinsicBounds(R.drawable.error_icon, 0, 0, 0)
                         compoundDrawablePadding = 15
@@ -433,12 +401,8 @@ class FruitFullScreenWallpaper : AppCompatActivity() {
                     snackbar.show()
                 } catch (e: Exception) {
                     if (imageUri != null) resolver.delete(imageUri, null, null)
-                    val snackbar = ErrorSnackbar.make(e.message, coordinator, "view", "massage", coordinator, -1)
-                    (SnackbarViewUtils.findSnackbarText(
-                        snackbar.view,
-                        "snackBar.view", "#5C0202", R.id.snackbar_text,
-                        "null cannot be cast to non-null type android.widget.TextView"
-                    ) as TextView).apply {
+                    val snackbar = ErrorSnackbar.make(e.message, coordinator, -1)
+                    SnackbarViewUtils.findSnackbarText(snackbar.view, "#5C0202", R.id.snackbar_text).apply {
                         setTextColor(Color.WHITE)
                         setCompoundDrawablesWithIntrinsicBounds(R.drawable.error_icon, 0, 0, 0)
                         compoundDrawablePadding = 15
@@ -493,11 +457,7 @@ class FruitFullScreenWallpaper : AppCompatActivity() {
                 snackbar.show()
             } catch (e: FileNotFoundException) {
                 val snackbar = Snackbar.make(coordinator, "File Not Found", -1)
-                (SnackbarViewUtils.findSnackbarText(
-                    snackbar.view,
-                    "snackBar.view", "#5C0202", R.id.snackbar_text,
-                    "null cannot be cast to non-null type android.widget.TextView"
-                ) as TextView).apply {
+                SnackbarViewUtils.findSnackbarText(snackbar.view, "#5C0202", R.id.snackbar_text).apply {
                     setTextColor(Color.WHITE)
                     setCompoundDrawablesWithIntrinsicBounds(R.drawable.error_icon, 0, 0, 0)
                     compoundDrawablePadding = 15
@@ -507,11 +467,7 @@ class FruitFullScreenWallpaper : AppCompatActivity() {
                 snackbar.show()
             } catch (e: Exception) {
                 val snackbar = Snackbar.make(coordinator, e.message.toString(), -1)
-                (SnackbarViewUtils.findSnackbarText(
-                    snackbar.view,
-                    "snackBar.view", "#5C0202", R.id.snackbar_text,
-                    "null cannot be cast to non-null type android.widget.TextView"
-                ) as TextView).apply {
+                SnackbarViewUtils.findSnackbarText(snackbar.view, "#5C0202", R.id.snackbar_text).apply {
                     setTextColor(Color.WHITE)
                     setCompoundDrawablesWithIntrinsicBounds(R.drawable.error_icon, 0, 0, 0)
                     compoundDrawablePadding = 15
@@ -551,12 +507,8 @@ class FruitFullScreenWallpaper : AppCompatActivity() {
             snackbar.setAnimationMode(0)
             snackbar.show()
         } catch (e: NullPointerException) {
-            val snackbar = ErrorSnackbar.make(e.message, coordinator, "view", "massage", coordinator, -1)
-            (SnackbarViewUtils.findSnackbarText(
-                snackbar.view,
-                "snackBar.view", "#5C0202", R.id.snackbar_text,
-                "null cannot be cast to non-null type android.widget.TextView"
-            ) as TextView).apply {
+            val snackbar = ErrorSnackbar.make(e.message, coordinator, -1)
+            SnackbarViewUtils.findSnackbarText(snackbar.view, "#5C0202", R.id.snackbar_text).apply {
                 setTextColor(Color.WHITE)
                 setCompoundDrawablesWithIntrinsicBounds(R.drawable.error_icon, 0, 0, 0)
                 compoundDrawablePadding = 15
@@ -565,12 +517,8 @@ class FruitFullScreenWallpaper : AppCompatActivity() {
             snackbar.setAnimationMode(0)
             snackbar.show()
         } catch (e: FileNotFoundException) {
-            val snackbar = ErrorSnackbar.make(e.message, coordinator, "view", "massage", coordinator, -1)
-            (SnackbarViewUtils.findSnackbarText(
-                snackbar.view,
-                "snackBar.view", "#5C0202", R.id.snackbar_text,
-                "null cannot be cast to non-null type android.widget.TextView"
-            ) as TextView).apply {
+            val snackbar = ErrorSnackbar.make(e.message, coordinator, -1)
+            SnackbarViewUtils.findSnackbarText(snackbar.view, "#5C0202", R.id.snackbar_text).apply {
                 setTextColor(Color.WHITE)
                 setCompoundDrawablesWithIntrinsicBounds(R.drawable.error_icon, 0, 0, 0)
                 compoundDrawablePadding = 15
@@ -580,11 +528,7 @@ class FruitFullScreenWallpaper : AppCompatActivity() {
             snackbar.show()
         } catch (e: IOException) {
             val snackbar = Snackbar.make(coordinator, getString(R.string.set_failed__home_screen), -1)
-            (SnackbarViewUtils.findSnackbarText(
-                snackbar.view,
-                "snackBar.view", "#5C0202", R.id.snackbar_text,
-                "null cannot be cast to non-null type android.widget.TextView"
-            ) as TextView).apply {
+            SnackbarViewUtils.findSnackbarText(snackbar.view, "#5C0202", R.id.snackbar_text).apply {
                 setTextColor(Color.WHITE)
                 setCompoundDrawablesWithIntrinsicBounds(R.drawable.error_icon, 0, 0, 0)
                 compoundDrawablePadding = 15
@@ -679,11 +623,7 @@ class FruitFullScreenWallpaper : AppCompatActivity() {
                 action()
             } catch (e: Exception) {
                 val snackbar = Snackbar.make(coordinator, e.message.toString(), -1)
-                (SnackbarViewUtils.findSnackbarText(
-                    snackbar.view,
-                    "snackBar.view", "#5C0202", R.id.snackbar_text,
-                    "null cannot be cast to non-null type android.widget.TextView"
-                ) as TextView).apply {
+                SnackbarViewUtils.findSnackbarText(snackbar.view, "#5C0202", R.id.snackbar_text).apply {
                     setTextColor(Color.WHITE)
                     setCompoundDrawablesWithIntrinsicBounds(R.drawable.error_icon, 0, 0, 0)
                     compoundDrawablePadding = 15
@@ -762,11 +702,7 @@ class FruitFullScreenWallpaper : AppCompatActivity() {
             } catch (e: Exception) {
                 val msg = e.message.toString()
                 val snackbar = Snackbar.make(coordinator, msg, -1)
-                (SnackbarViewUtils.findSnackbarText(
-                    snackbar.view,
-                    "snackBar.view", "#5C0202", R.id.snackbar_text,
-                    "null cannot be cast to non-null type android.widget.TextView"
-                ) as TextView).apply {
+                SnackbarViewUtils.findSnackbarText(snackbar.view, "#5C0202", R.id.snackbar_text).apply {
                     setTextColor(Color.WHITE)
                     setCompoundDrawablesWithIntrinsicBounds(R.drawable.error_icon, 0, 0, 0)
                     compoundDrawablePadding = 15
