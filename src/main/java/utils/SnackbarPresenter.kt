@@ -16,7 +16,7 @@ object SnackbarPresenter {
             compoundDrawablePadding = 15
             gravity = Gravity.CENTER
         }
-        snackbar.setAnimationMode(0)
+        snackbar.setAnimationMode(Snackbar.ANIMATION_MODE_SLIDE)
         snackbar.show()
     }
 }

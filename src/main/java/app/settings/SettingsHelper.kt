@@ -15,7 +15,7 @@ class SettingsHelper(val context: Context, kind: Int) {
     // Matches the paths FruitFullScreenWallpaper reports after saving.
     fun storageLocation(): String {
         val name = context.getString(R.string.app_name)
-        return if (Build.VERSION.SDK_INT >= 29)
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
             context.getString(R.string.storage_location_text) + "/" + Environment.DIRECTORY_PICTURES + "/" + name
         else
             Environment.getExternalStorageDirectory().absolutePath + "/" + name

@@ -28,16 +28,15 @@ internal class HomeWallpaperSetter(
         try {
             // The setBitmap overload that takes a target flag needs API 24. Older devices get an
             // error snackbar, and the wallpaper is left unchanged.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // The null crop hint applies the whole bitmap, and true lets the wallpaper be
                 // included in backups.
                 val bitmap = wallpaper.createWallpaperBitmap(manager)
-                // 1 = WallpaperManager.FLAG_SYSTEM (home screen)
-                manager.setBitmap(bitmap, null, true, 1)
+                manager.setBitmap(bitmap, null, true, WallpaperManager.FLAG_SYSTEM)
                 val snackBar = Snackbar.make(
                     wallpaper.coordinator,
                     wallpaper.getString(R.string.set_success_home_screen),
-                    -1
+                    Snackbar.LENGTH_SHORT
                 )
                 val viewSnackBar = snackBar.view
                 viewSnackBar.setBackgroundColor(Color.parseColor("#035106"))
@@ -46,13 +45,13 @@ internal class HomeWallpaperSetter(
                 textView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_check, 0, 0, 0)
                 textView.compoundDrawablePadding = 15
                 textView.gravity = Gravity.CENTER
-                snackBar.setAnimationMode(0)
+                snackBar.setAnimationMode(Snackbar.ANIMATION_MODE_SLIDE)
                 snackBar.show()
             } else {
                 val snackBar = Snackbar.make(
                     wallpaper.coordinator,
                     "Sorry your device does not allow Home screen wallpaper setting",
-                    -1
+                    Snackbar.LENGTH_SHORT
                 )
                 val viewSnackBar = snackBar.view
                 viewSnackBar.setBackgroundColor(Color.parseColor("#5C0202"))
@@ -61,7 +60,7 @@ internal class HomeWallpaperSetter(
                 textView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.error_icon, 0, 0, 0)
                 textView.compoundDrawablePadding = 15
                 textView.gravity = Gravity.CENTER
-                snackBar.setAnimationMode(0)
+                snackBar.setAnimationMode(Snackbar.ANIMATION_MODE_SLIDE)
                 snackBar.show()
             }
         } catch (e: NullPointerException) {
@@ -70,7 +69,7 @@ internal class HomeWallpaperSetter(
             val snackBar = ErrorSnackbar.make(
                 e.message,
                 wallpaper.coordinator,
-                -1
+                Snackbar.LENGTH_SHORT
             )
             val textView = SnackbarViewUtils.findSnackbarText(
                 snackBar.view,
@@ -81,7 +80,7 @@ internal class HomeWallpaperSetter(
             textView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.error_icon, 0, 0, 0)
             textView.compoundDrawablePadding = 15
             textView.gravity = Gravity.CENTER
-            snackBar.setAnimationMode(0)
+            snackBar.setAnimationMode(Snackbar.ANIMATION_MODE_SLIDE)
             snackBar.show()
         } catch (e: FileNotFoundException) {
             // FileNotFoundException is a subclass of IOException, so this catch must stay ahead of
@@ -90,7 +89,7 @@ internal class HomeWallpaperSetter(
             val snackBar = ErrorSnackbar.make(
                 e.message,
                 wallpaper.coordinator,
-                -1
+                Snackbar.LENGTH_SHORT
             )
             val textView = SnackbarViewUtils.findSnackbarText(
                 snackBar.view,
@@ -101,13 +100,13 @@ internal class HomeWallpaperSetter(
             textView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.error_icon, 0, 0, 0)
             textView.compoundDrawablePadding = 15
             textView.gravity = Gravity.CENTER
-            snackBar.setAnimationMode(0)
+            snackBar.setAnimationMode(Snackbar.ANIMATION_MODE_SLIDE)
             snackBar.show()
         } catch (e: IOException) {
             val snackBar = Snackbar.make(
                 wallpaper.coordinator,
                 wallpaper.getString(R.string.set_failed__home_screen),
-                -1
+                Snackbar.LENGTH_SHORT
             )
             val textView = SnackbarViewUtils.findSnackbarText(
                 snackBar.view,
@@ -118,7 +117,7 @@ internal class HomeWallpaperSetter(
             textView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.error_icon, 0, 0, 0)
             textView.compoundDrawablePadding = 15
             textView.gravity = Gravity.CENTER
-            snackBar.setAnimationMode(0)
+            snackBar.setAnimationMode(Snackbar.ANIMATION_MODE_SLIDE)
             snackBar.show()
         }
     }

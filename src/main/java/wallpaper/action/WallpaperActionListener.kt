@@ -52,9 +52,9 @@ internal class WallpaperActionListener private constructor(
     private fun setWallpaper(wallpaper: FruitFullScreenWallpaper) {
         val manager = WallpaperManager.getInstance(wallpaper)
         val sdkVersion = Build.VERSION.SDK_INT
-        if (sdkVersion >= 23) {
+        if (sdkVersion >= Build.VERSION_CODES.M) {
             if (manager.isWallpaperSupported) {
-                if (sdkVersion < 24) {
+                if (sdkVersion < Build.VERSION_CODES.N) {
                     wallpaper.DownloadTask(wallpaper, "Wallpaper Setting...", WallpaperSetCallback(wallpaper)).execute()
                 } else if (manager.isSetWallpaperAllowed) {
                     // Let the user choose where the wallpaper goes
@@ -84,12 +84,11 @@ internal class WallpaperActionListener private constructor(
                     bottomSheetDialog.setContentView(bottomSheetView)
                     bottomSheetDialog.show()
                 } else {
-                    // -1 is Snackbar.LENGTH_SHORT. The same error styling is repeated for the
-                    // unsupported case below.
+                    // The same error styling is repeated for the unsupported case below.
                     val snackBar = Snackbar.make(
                         wallpaper.coordinator,
                         "Sorry Your Device Set Wallpaper not Allowed !",
-                        -1
+                        Snackbar.LENGTH_SHORT
                     )
                     val viewSnackBar = snackBar.view
                     viewSnackBar.setBackgroundColor(Color.parseColor("#5C0202"))
@@ -98,14 +97,14 @@ internal class WallpaperActionListener private constructor(
                     textView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.error_icon, 0, 0, 0)
                     textView.compoundDrawablePadding = 15
                     textView.gravity = Gravity.CENTER
-                    snackBar.setAnimationMode(0)
+                    snackBar.setAnimationMode(Snackbar.ANIMATION_MODE_SLIDE)
                     snackBar.show()
                 }
             } else {
                 val snackBar = Snackbar.make(
                     wallpaper.coordinator,
                     "Sorry Your Device Set Wallpaper not Supported !",
-                    -1
+                    Snackbar.LENGTH_SHORT
                 )
                 val viewSnackBar = snackBar.view
                 viewSnackBar.setBackgroundColor(Color.parseColor("#5C0202"))
@@ -114,7 +113,7 @@ internal class WallpaperActionListener private constructor(
                 textView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.error_icon, 0, 0, 0)
                 textView.compoundDrawablePadding = 15
                 textView.gravity = Gravity.CENTER
-                snackBar.setAnimationMode(0)
+                snackBar.setAnimationMode(Snackbar.ANIMATION_MODE_SLIDE)
                 snackBar.show()
             }
         } else {

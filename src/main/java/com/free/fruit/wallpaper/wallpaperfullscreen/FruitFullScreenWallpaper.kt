@@ -91,31 +91,36 @@ class FruitFullScreenWallpaper : AppCompatActivity() {
         if (requestCode == 1001) {
             when (resultCode) {
                 Activity.RESULT_OK -> {
-                    // -1 is Snackbar.LENGTH_SHORT and animation mode 0 is ANIMATION_MODE_SLIDE.
                     // Throughout this class, success messages use #035106 and failures use
                     // #5C0202.
-                    val snackbar = Snackbar.make(coordinator, "Wallpaper Set Success", -1)
-                    SnackbarViewUtils.findSnackbarText(snackbar.view, "#035106", R.id.snackbar_text).apply {
+                    val snackbar = Snackbar.make(coordinator, "Wallpaper Set Success", Snackbar.LENGTH_SHORT)
+                    SnackbarViewUtils.findSnackbarText(
+                        snackbar.view,
+                        "#035106", R.id.snackbar_text
+                    ).apply {
                         setTextColor(Color.WHITE)
                         setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_check, 0, 0, 0)
                         compoundDrawablePadding = 15
                         gravity = Gravity.CENTER
                     }
-                    snackbar.setAnimationMode(0)
+                    snackbar.setAnimationMode(Snackbar.ANIMATION_MODE_SLIDE)
                     snackbar.show()
                 }
                 Activity.RESULT_CANCELED -> {
                     Log.i("Tag", "Wallpaper set Canceled")
                 }
                 else -> {
-                    val snackbar = Snackbar.make(coordinator, "Wallpaper Set Failed", -1)
-                    SnackbarViewUtils.findSnackbarText(snackbar.view, "#5C0202", R.id.snackbar_text).apply {
+                    val snackbar = Snackbar.make(coordinator, "Wallpaper Set Failed", Snackbar.LENGTH_SHORT)
+                    SnackbarViewUtils.findSnackbarText(
+                        snackbar.view,
+                        "#5C0202", R.id.snackbar_text
+                    ).apply {
                         setTextColor(Color.WHITE)
                         setCompoundDrawablesWithIntrinsicBounds(R.drawable.error_icon, 0, 0, 0)
                         compoundDrawablePadding = 15
                         gravity = Gravity.CENTER
                     }
-                    snackbar.setAnimationMode(0)
+                    snackbar.setAnimationMode(Snackbar.ANIMATION_MODE_SLIDE)
                     snackbar.show()
                 }
             }
@@ -124,28 +129,34 @@ class FruitFullScreenWallpaper : AppCompatActivity() {
         if (requestCode == 2000) {
             when (resultCode) {
                 Activity.RESULT_OK -> {
-                    val snackbar = Snackbar.make(coordinator, "Wallpaper Share Completed", -1)
-                    SnackbarViewUtils.findSnackbarText(snackbar.view, "#035106", R.id.snackbar_text).apply {
+                    val snackbar = Snackbar.make(coordinator, "Wallpaper Share Completed", Snackbar.LENGTH_SHORT)
+                    SnackbarViewUtils.findSnackbarText(
+                        snackbar.view,
+                        "#035106", R.id.snackbar_text
+                    ).apply {
                         setTextColor(Color.WHITE)
                         setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_check, 0, 0, 0)
                         compoundDrawablePadding = 15
                         gravity = Gravity.CENTER
                     }
-                    snackbar.setAnimationMode(0)
+                    snackbar.setAnimationMode(Snackbar.ANIMATION_MODE_SLIDE)
                     snackbar.show()
                 }
                 Activity.RESULT_CANCELED -> {
                     Log.i("Tag", "Share Canceled")
                 }
                 else -> {
-                    val snackbar = Snackbar.make(coordinator, "Wallpaper Share Failed", -1)
-                    SnackbarViewUtils.findSnackbarText(snackbar.view, "#5C0202", R.id.snackbar_text).apply {
+                    val snackbar = Snackbar.make(coordinator, "Wallpaper Share Failed", Snackbar.LENGTH_SHORT)
+                    SnackbarViewUtils.findSnackbarText(
+                        snackbar.view,
+                        "#5C0202", R.id.snackbar_text
+                    ).apply {
                         setTextColor(Color.WHITE)
                         setCompoundDrawablesWithIntrinsicBounds(R.drawable.error_icon, 0, 0, 0)
                         compoundDrawablePadding = 15
                         gravity = Gravity.CENTER
                     }
-                    snackbar.setAnimationMode(0)
+                    snackbar.setAnimationMode(Snackbar.ANIMATION_MODE_SLIDE)
                     snackbar.show()
                 }
             }
@@ -160,14 +171,17 @@ class FruitFullScreenWallpaper : AppCompatActivity() {
                 "home_and_lock" -> getString(R.string.set_success_home_and_lock_screen)
                 else -> return
             }
-            val snackbar = Snackbar.make(coordinator, msg, -1)
-            SnackbarViewUtils.findSnackbarText(snackbar.view, "#035106", R.id.snackbar_text).apply {
+            val snackbar = Snackbar.make(coordinator, msg, Snackbar.LENGTH_SHORT)
+            SnackbarViewUtils.findSnackbarText(
+                snackbar.view,
+                "#035106", R.id.snackbar_text
+            ).apply {
                 setTextColor(Color.WHITE)
                 setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_check, 0, 0, 0)
                 compoundDrawablePadding = 15
                 gravity = Gravity.CENTER
             }
-            snackbar.setAnimationMode(0)
+            snackbar.setAnimationMode(Snackbar.ANIMATION_MODE_SLIDE)
             snackbar.show()
         }
     }
@@ -230,7 +244,7 @@ class FruitFullScreenWallpaper : AppCompatActivity() {
         if (requestCode == READ_STORAGE_PERMISSION_REQUEST_CODE) {
             // The request is only issued on API 23 to 28, so outside that range, or when the
             // permission was denied, the denial toast is shown.
-            if (Build.VERSION.SDK_INT in 23..28 &&
+            if (Build.VERSION.SDK_INT in Build.VERSION_CODES.M..Build.VERSION_CODES.P &&
                 checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
             ) {
                 checkStorageAndDownload()
@@ -273,7 +287,7 @@ class FruitFullScreenWallpaper : AppCompatActivity() {
             if (bitmap != null) {
                 // Storage permission is requested only on API 23 through 28; from API 29 the
                 // MediaStore path needs no request here.
-                if (Build.VERSION.SDK_INT in 23..28) {
+                if (Build.VERSION.SDK_INT in Build.VERSION_CODES.M..Build.VERSION_CODES.P) {
                     if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(
                             this,
@@ -290,7 +304,7 @@ class FruitFullScreenWallpaper : AppCompatActivity() {
                     }
                 }
 
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     DownloadTask(this, "Downloading Wallpaper...") {
                         saveToMediaStore(bitmap, folder, position, fileNumber)
                     }.execute()
@@ -300,7 +314,7 @@ class FruitFullScreenWallpaper : AppCompatActivity() {
                     }.execute()
                 }
             } else {
-                val snackbar = Snackbar.make(coordinator, "Null Pointer", -1)
+                val snackbar = Snackbar.make(coordinator, "Null Pointer", Snackbar.LENGTH_SHORT)
                 val snackbarView = snackbar.view
                 snackbarView.setBackgroundColor(Color.parseColor("#5C0202"))
                 (snackbarView.findViewById<View>(R.id.snackbar_text) as TextView).apply {
@@ -309,35 +323,41 @@ class FruitFullScreenWallpaper : AppCompatActivity() {
                     compoundDrawablePadding = 15
                     gravity = Gravity.CENTER
                 }
-                snackbar.setAnimationMode(0)
+                snackbar.setAnimationMode(Snackbar.ANIMATION_MODE_SLIDE)
                 snackbar.show()
             }
         } catch (e: NullPointerException) {
-            val snackbar = ErrorSnackbar.make(e.message, coordinator, -1)
-            SnackbarViewUtils.findSnackbarText(snackbar.view, "#5C0202", R.id.snackbar_text).apply {
+            val snackbar = ErrorSnackbar.make(e.message, coordinator, Snackbar.LENGTH_SHORT)
+            SnackbarViewUtils.findSnackbarText(
+                snackbar.view,
+                "#5C0202", R.id.snackbar_text
+            ).apply {
                 setTextColor(Color.WHITE)
                 setCompoundDrawablesWithIntrinsicBounds(R.drawable.error_icon, 0, 0, 0)
                 compoundDrawablePadding = 15
                 gravity = Gravity.CENTER
             }
-            snackbar.setAnimationMode(0)
+            snackbar.setAnimationMode(Snackbar.ANIMATION_MODE_SLIDE)
             snackbar.show()
         } catch (e: FileNotFoundException) {
-            val snackbar = ErrorSnackbar.make(e.message, coordinator, -1)
-            SnackbarViewUtils.findSnackbarText(snackbar.view, "#5C0202", R.id.snackbar_text).apply {
+            val snackbar = ErrorSnackbar.make(e.message, coordinator, Snackbar.LENGTH_SHORT)
+            SnackbarViewUtils.findSnackbarText(
+                snackbar.view,
+                "#5C0202", R.id.snackbar_text
+            ).apply {
                 setTextColor(Color.WHITE)
                 setCompoundDrawablesWithIntrinsicBounds(R.drawable.error_icon, 0, 0, 0)
                 compoundDrawablePadding = 15
                 gravity = Gravity.CENTER
             }
-            snackbar.setAnimationMode(0)
+            snackbar.setAnimationMode(Snackbar.ANIMATION_MODE_SLIDE)
             snackbar.show()
         }
     }
 
     fun saveToMediaStore(bitmap: Bitmap, folderName: String, position: Int, fileNumber: Int) {
         // This does nothing below API 29; saveToExternalStorage covers those versions.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // For an app named "My App", fileNumber 1 gives "My_App_01.jpg" and fileNumber 10
             // gives "My_App_10.jpg".
             val appName = getString(R.string.app_name)
@@ -390,25 +410,31 @@ class FruitFullScreenWallpaper : AppCompatActivity() {
                     )
                 } catch (e: FileNotFoundException) {
                     if (imageUri != null) resolver.delete(imageUri, null, null)
-                    val snackbar = ErrorSnackbar.make(e.message, coordinator, -1)
-                    SnackbarViewUtils.findSnackbarText(snackbar.view, "#5C0202", R.id.snackbar_text).apply {
+                    val snackbar = ErrorSnackbar.make(e.message, coordinator, Snackbar.LENGTH_SHORT)
+                    SnackbarViewUtils.findSnackbarText(
+                        snackbar.view,
+                        "#5C0202", R.id.snackbar_text
+                    ).apply {
                         setTextColor(Color.WHITE)
                         setCompoundDrawablesWithIntrinsicBounds(R.drawable.error_icon, 0, 0, 0)
                         compoundDrawablePadding = 15
                         gravity = Gravity.CENTER
                     }
-                    snackbar.setAnimationMode(0)
+                    snackbar.setAnimationMode(Snackbar.ANIMATION_MODE_SLIDE)
                     snackbar.show()
                 } catch (e: Exception) {
                     if (imageUri != null) resolver.delete(imageUri, null, null)
-                    val snackbar = ErrorSnackbar.make(e.message, coordinator, -1)
-                    SnackbarViewUtils.findSnackbarText(snackbar.view, "#5C0202", R.id.snackbar_text).apply {
+                    val snackbar = ErrorSnackbar.make(e.message, coordinator, Snackbar.LENGTH_SHORT)
+                    SnackbarViewUtils.findSnackbarText(
+                        snackbar.view,
+                        "#5C0202", R.id.snackbar_text
+                    ).apply {
                         setTextColor(Color.WHITE)
                         setCompoundDrawablesWithIntrinsicBounds(R.drawable.error_icon, 0, 0, 0)
                         compoundDrawablePadding = 15
                         gravity = Gravity.CENTER
                     }
-                    snackbar.setAnimationMode(0)
+                    snackbar.setAnimationMode(Snackbar.ANIMATION_MODE_SLIDE)
                     snackbar.show()
                 }
             }
@@ -417,7 +443,7 @@ class FruitFullScreenWallpaper : AppCompatActivity() {
 
     fun saveToExternalStorage(bitmap: Bitmap, folderName: String, position: Int, fileNumber: Int) {
         // This does nothing from API 29 on; saveToMediaStore covers those versions.
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             val sdCard = Environment.getExternalStorageDirectory()
             val directory = File(sdCard.absolutePath + "/" + folderName + "/")
             directory.mkdirs()
@@ -444,7 +470,7 @@ class FruitFullScreenWallpaper : AppCompatActivity() {
                 }
 
                 val absolutePath: String = image.absolutePath
-                val snackbar = Snackbar.make(coordinator, absolutePath, -1)
+                val snackbar = Snackbar.make(coordinator, absolutePath, Snackbar.LENGTH_SHORT)
                 val snackbarView = snackbar.view
                 snackbarView.setBackgroundColor(Color.parseColor("#035106"))
                 (snackbarView.findViewById<View>(R.id.snackbar_text) as TextView).apply {
@@ -453,27 +479,33 @@ class FruitFullScreenWallpaper : AppCompatActivity() {
                     compoundDrawablePadding = 15
                     gravity = Gravity.CENTER
                 }
-                snackbar.setAnimationMode(0)
+                snackbar.setAnimationMode(Snackbar.ANIMATION_MODE_SLIDE)
                 snackbar.show()
             } catch (e: FileNotFoundException) {
-                val snackbar = Snackbar.make(coordinator, "File Not Found", -1)
-                SnackbarViewUtils.findSnackbarText(snackbar.view, "#5C0202", R.id.snackbar_text).apply {
+                val snackbar = Snackbar.make(coordinator, "File Not Found", Snackbar.LENGTH_SHORT)
+                SnackbarViewUtils.findSnackbarText(
+                    snackbar.view,
+                    "#5C0202", R.id.snackbar_text
+                ).apply {
                     setTextColor(Color.WHITE)
                     setCompoundDrawablesWithIntrinsicBounds(R.drawable.error_icon, 0, 0, 0)
                     compoundDrawablePadding = 15
                     gravity = Gravity.CENTER
                 }
-                snackbar.setAnimationMode(0)
+                snackbar.setAnimationMode(Snackbar.ANIMATION_MODE_SLIDE)
                 snackbar.show()
             } catch (e: Exception) {
-                val snackbar = Snackbar.make(coordinator, e.message.toString(), -1)
-                SnackbarViewUtils.findSnackbarText(snackbar.view, "#5C0202", R.id.snackbar_text).apply {
+                val snackbar = Snackbar.make(coordinator, e.message.toString(), Snackbar.LENGTH_SHORT)
+                SnackbarViewUtils.findSnackbarText(
+                    snackbar.view,
+                    "#5C0202", R.id.snackbar_text
+                ).apply {
                     setTextColor(Color.WHITE)
                     setCompoundDrawablesWithIntrinsicBounds(R.drawable.error_icon, 0, 0, 0)
                     compoundDrawablePadding = 15
                     gravity = Gravity.CENTER
                 }
-                snackbar.setAnimationMode(0)
+                snackbar.setAnimationMode(Snackbar.ANIMATION_MODE_SLIDE)
                 snackbar.show()
             }
 
@@ -495,7 +527,7 @@ class FruitFullScreenWallpaper : AppCompatActivity() {
         try {
             val bitmap = createWallpaperBitmap(wallpaperManager)
             wallpaperManager.setBitmap(bitmap)
-            val snackbar = Snackbar.make(coordinator, getString(R.string.set_success_home_screen), -1)
+            val snackbar = Snackbar.make(coordinator, getString(R.string.set_success_home_screen), Snackbar.LENGTH_SHORT)
             val snackbarView = snackbar.view
             snackbarView.setBackgroundColor(Color.parseColor("#035106"))
             (snackbarView.findViewById<View>(R.id.snackbar_text) as TextView).apply {
@@ -504,37 +536,46 @@ class FruitFullScreenWallpaper : AppCompatActivity() {
                 compoundDrawablePadding = 15
                 gravity = Gravity.CENTER
             }
-            snackbar.setAnimationMode(0)
+            snackbar.setAnimationMode(Snackbar.ANIMATION_MODE_SLIDE)
             snackbar.show()
         } catch (e: NullPointerException) {
-            val snackbar = ErrorSnackbar.make(e.message, coordinator, -1)
-            SnackbarViewUtils.findSnackbarText(snackbar.view, "#5C0202", R.id.snackbar_text).apply {
+            val snackbar = ErrorSnackbar.make(e.message, coordinator, Snackbar.LENGTH_SHORT)
+            SnackbarViewUtils.findSnackbarText(
+                snackbar.view,
+                "#5C0202", R.id.snackbar_text
+            ).apply {
                 setTextColor(Color.WHITE)
                 setCompoundDrawablesWithIntrinsicBounds(R.drawable.error_icon, 0, 0, 0)
                 compoundDrawablePadding = 15
                 gravity = Gravity.CENTER
             }
-            snackbar.setAnimationMode(0)
+            snackbar.setAnimationMode(Snackbar.ANIMATION_MODE_SLIDE)
             snackbar.show()
         } catch (e: FileNotFoundException) {
-            val snackbar = ErrorSnackbar.make(e.message, coordinator, -1)
-            SnackbarViewUtils.findSnackbarText(snackbar.view, "#5C0202", R.id.snackbar_text).apply {
+            val snackbar = ErrorSnackbar.make(e.message, coordinator, Snackbar.LENGTH_SHORT)
+            SnackbarViewUtils.findSnackbarText(
+                snackbar.view,
+                "#5C0202", R.id.snackbar_text
+            ).apply {
                 setTextColor(Color.WHITE)
                 setCompoundDrawablesWithIntrinsicBounds(R.drawable.error_icon, 0, 0, 0)
                 compoundDrawablePadding = 15
                 gravity = Gravity.CENTER
             }
-            snackbar.setAnimationMode(0)
+            snackbar.setAnimationMode(Snackbar.ANIMATION_MODE_SLIDE)
             snackbar.show()
         } catch (e: IOException) {
-            val snackbar = Snackbar.make(coordinator, getString(R.string.set_failed__home_screen), -1)
-            SnackbarViewUtils.findSnackbarText(snackbar.view, "#5C0202", R.id.snackbar_text).apply {
+            val snackbar = Snackbar.make(coordinator, getString(R.string.set_failed__home_screen), Snackbar.LENGTH_SHORT)
+            SnackbarViewUtils.findSnackbarText(
+                snackbar.view,
+                "#5C0202", R.id.snackbar_text
+            ).apply {
                 setTextColor(Color.WHITE)
                 setCompoundDrawablesWithIntrinsicBounds(R.drawable.error_icon, 0, 0, 0)
                 compoundDrawablePadding = 15
                 gravity = Gravity.CENTER
             }
-            snackbar.setAnimationMode(0)
+            snackbar.setAnimationMode(Snackbar.ANIMATION_MODE_SLIDE)
             snackbar.show()
         }
     }
@@ -622,14 +663,17 @@ class FruitFullScreenWallpaper : AppCompatActivity() {
             try {
                 action()
             } catch (e: Exception) {
-                val snackbar = Snackbar.make(coordinator, e.message.toString(), -1)
-                SnackbarViewUtils.findSnackbarText(snackbar.view, "#5C0202", R.id.snackbar_text).apply {
+                val snackbar = Snackbar.make(coordinator, e.message.toString(), Snackbar.LENGTH_SHORT)
+                SnackbarViewUtils.findSnackbarText(
+                    snackbar.view,
+                    "#5C0202", R.id.snackbar_text
+                ).apply {
                     setTextColor(Color.WHITE)
                     setCompoundDrawablesWithIntrinsicBounds(R.drawable.error_icon, 0, 0, 0)
                     compoundDrawablePadding = 15
                     gravity = Gravity.CENTER
                 }
-                snackbar.setAnimationMode(0)
+                snackbar.setAnimationMode(Snackbar.ANIMATION_MODE_SLIDE)
                 snackbar.show()
                 if (!isFinishing) progressDialogUtils.dismiss()
             }
@@ -701,14 +745,17 @@ class FruitFullScreenWallpaper : AppCompatActivity() {
                 action()
             } catch (e: Exception) {
                 val msg = e.message.toString()
-                val snackbar = Snackbar.make(coordinator, msg, -1)
-                SnackbarViewUtils.findSnackbarText(snackbar.view, "#5C0202", R.id.snackbar_text).apply {
+                val snackbar = Snackbar.make(coordinator, msg, Snackbar.LENGTH_SHORT)
+                SnackbarViewUtils.findSnackbarText(
+                    snackbar.view,
+                    "#5C0202", R.id.snackbar_text
+                ).apply {
                     setTextColor(Color.WHITE)
                     setCompoundDrawablesWithIntrinsicBounds(R.drawable.error_icon, 0, 0, 0)
                     compoundDrawablePadding = 15
                     gravity = Gravity.CENTER
                 }
-                snackbar.setAnimationMode(0)
+                snackbar.setAnimationMode(Snackbar.ANIMATION_MODE_SLIDE)
                 snackbar.show()
                 if (!isFinishing) progressDialogUtils.dismiss()
             }
