@@ -116,33 +116,33 @@ public final class SwitchingProvider implements Provider {
         // Every branch assigns obj exactly once, so the return below never sees it unset.
         switch (this.caseIndex) {
             case 0:
-                EventListener delay = firstProvider.get();
+                EventListener eventListener = firstProvider.get();
                 TaskExecutor background = SharedExecutors.background;
                 // SharedExecutors.background is read on each call. If it is null, this throws
                 // NullPointerException at once, so no object is built around a null executor.
                 Objects.requireNonNull(background, "Cannot return null from a non-@Nullable @Provides method");
-                obj = new com.google.android.gms.internal.ads.t4_2<>(delay, background);
+                obj = new com.google.android.gms.internal.ads.t4_2<>(eventListener, background);
 
                 break;
             case 1:
-                ListenerGroup execute = (ListenerGroup) firstProvider.get();
+                ListenerGroup listenerGroup = (ListenerGroup) firstProvider.get();
                 TaskExecutor background2 = SharedExecutors.background;
                 Objects.requireNonNull(background2, "Cannot return null from a non-@Nullable @Provides method");
-                obj = new ListenerPair<>(execute, background2);
+                obj = new ListenerPair<>(listenerGroup, background2);
 
                 break;
             case 2:
-                LifecycleListener priority = (LifecycleListener) firstProvider.get();
+                LifecycleListener lifecycleListener = (LifecycleListener) firstProvider.get();
                 TaskExecutor background3 = SharedExecutors.background;
                 Objects.requireNonNull(background3, "Cannot return null from a non-@Nullable @Provides method");
-                obj = new ListenerPair<>(priority, background3);
+                obj = new ListenerPair<>(lifecycleListener, background3);
 
                 break;
             case 3:
-                g2_2 getOptions = (g2_2) firstProvider.get();
+                g2_2 g2Listener = (g2_2) firstProvider.get();
                 TaskExecutor background5 = SharedExecutors.background;
                 Objects.requireNonNull(background5, "Cannot return null from a non-@Nullable @Provides method");
-                obj = new ListenerPair<>(getOptions, background5);
+                obj = new ListenerPair<>(g2Listener, background5);
 
                 break;
             case 4:
@@ -150,7 +150,7 @@ public final class SwitchingProvider implements Provider {
                 // Unlike the other listener pairs, this one takes its executor from
                 // secondProvider, not from the shared background executor.
                 Executor executor = secondProvider.get();
-                obj = new ListenerPair<>(listener, (Executor) executor);
+                obj = new ListenerPair<>(listener, executor);
 
                 break;
             case 5:
@@ -159,14 +159,14 @@ public final class SwitchingProvider implements Provider {
                 Set listeners = ((SetFactory) firstProvider).get();
                 // The second provider is used as a module object and never calls get(). The
                 // options come from provideOptions() on each call.
-                GroupOptionsModule optionsModule = (GroupOptionsModule) (Object) secondProvider;
+                GroupOptionsModule optionsModule = (GroupOptionsModule) secondProvider;
                 GroupOptions options = optionsModule.provideOptions();
                 obj = new ListenerGroup(listeners, options);
 
                 break;
             case 6:
                 EventHandler handler = (EventHandler) firstProvider.get();
-                HandlerConfigModule configModule = (HandlerConfigModule) (Object) secondProvider;
+                HandlerConfigModule configModule = (HandlerConfigModule) secondProvider;
                 obj = new ConfiguredHandler(handler, configModule.provideConfig());
 
                 break;
@@ -205,8 +205,8 @@ public final class SwitchingProvider implements Provider {
             case 12:
                 // Both values come from module methods. Neither provider's get() runs for this
                 // case.
-                RequestSpec spec = ((RequestSpecModule) (Object) firstProvider).provideSpec();
-                ClientSettings settings = ((ClientSettingsModule) (Object) secondProvider).provideSettings();
+                RequestSpec spec = ((RequestSpecModule) firstProvider).provideSpec();
+                ClientSettings settings = ((ClientSettingsModule) secondProvider).provideSettings();
                 obj = new RequestBuilder(spec, settings);
 
                 break;
@@ -220,7 +220,7 @@ public final class SwitchingProvider implements Provider {
             case 14:
                 // Application info comes from a module method, while PackageInfo comes from the
                 // provider's get().
-                obj = new PackageDetails(((ApplicationInfoModule) (Object) firstProvider).provideApplicationInfo(), (PackageInfo) secondProvider.get());
+                obj = new PackageDetails(((ApplicationInfoModule) firstProvider).provideApplicationInfo(), (PackageInfo) secondProvider.get());
 
                 break;
             case 15:
@@ -230,7 +230,7 @@ public final class SwitchingProvider implements Provider {
             case 16:
                 TaskExecutor background9 = SharedExecutors.background;
                 Objects.requireNonNull(background9, "Cannot return null from a non-@Nullable @Provides method");
-                obj = new ContextTask(background9, ((ContextModule) (Object) secondProvider).provideContext());
+                obj = new ContextTask(background9, ((ContextModule) secondProvider).provideContext());
 
                 break;
             // Reached for every index not matched above, including negative ones.

@@ -35,11 +35,11 @@ class AdBannerLoader : i4.c_2
         this.activity = activity
         this.adsContainer = adsContainer
     }
-    constructor(activity: Activity,liveWallPaperFragmentFruit: LiveWallpaperFragment, adsContainer: FrameLayout)
+    constructor(activity: Activity,liveWallpaperFragment: LiveWallpaperFragment, adsContainer: FrameLayout)
     {
         // 1 pairs with a LiveWallpaperFragment owner.
         kind = 1
-        this.owner = liveWallPaperFragmentFruit
+        this.owner = liveWallpaperFragment
         this.activity = activity
         this.adsContainer = adsContainer
     }
@@ -74,12 +74,12 @@ class AdBannerLoader : i4.c_2
                              size.e = true
                          }
                      }
-                     val hAdView = h_2(it)
-                     hAdView.setAdUnitId(admobBannerId)
-                     hAdView.setAdSize(adSize)
+                     val adView = h_2(it)
+                     adView.setAdUnitId(admobBannerId)
+                     adView.setAdSize(adSize)
                      val builder = d4.e_2.a_2()
-                     hAdView.a(d4.e_2(builder))
-                     adsContainer.addView(hAdView)
+                     adView.a(d4.e_2(builder))
+                     adsContainer.addView(adView)
                  }
              }
              else -> {

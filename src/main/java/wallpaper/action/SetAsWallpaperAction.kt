@@ -29,9 +29,9 @@ class SetAsWallpaperAction(val wallpaper: FruitFullScreenWallpaper) : () -> Unit
         var wallpaperBitmap: Bitmap? = null
         val viewPager: ViewPager2 = wallpaper.viewpager2
         val currentPage: Int = viewPager.currentItem
-        val getId: Int? = wallpaper.resolveImageRes(currentPage)
-        if (getId != null) {
-            wallpaperBitmap = BitmapFactory.decodeResource(wallpaper.resources, getId)
+        val imageRes: Int? = wallpaper.resolveImageRes(currentPage)
+        if (imageRes != null) {
+            wallpaperBitmap = BitmapFactory.decodeResource(wallpaper.resources, imageRes)
         }
         val storageDir: File =
             wallpaper.getStorageFile(wallpaper.getString(R.string.app_name) + File.separator + "Wallpaper")

@@ -27,9 +27,9 @@ class ShareWallpaperAction(val wallpaper: FruitFullScreenWallpaper) : () -> Unit
         var wallpaperBitmap: Bitmap? = null
         val viewPager: ViewPager2 = wallpaper.viewpager2
         val currentPage: Int = viewPager.currentItem
-        val getId: Int? = wallpaper.resolveImageRes(currentPage)
-        if (getId != null) {
-            wallpaperBitmap = BitmapFactory.decodeResource(wallpaper.resources, getId)
+        val imageRes: Int? = wallpaper.resolveImageRes(currentPage)
+        if (imageRes != null) {
+            wallpaperBitmap = BitmapFactory.decodeResource(wallpaper.resources, imageRes)
         }
         // Uses its own "Share" folder, separate from the "Wallpaper" folder used by the set-as and
         // crop actions.

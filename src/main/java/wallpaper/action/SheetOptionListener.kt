@@ -15,7 +15,7 @@ class SheetOptionListener(
         if (option == 0) {
             wallpaper.DownloadTask(wallpaper, "Wallpaper Setting...", HomeWallpaperSetter(wallpaper)).execute()
         } else {
-            wallpaper.permissionHelper.rateApp()
+            wallpaper.settingsHelper.rateApp()
         }
     }
 }

@@ -34,13 +34,13 @@ internal class WallpaperActionListener private constructor(
 
     override fun onClick(v: View) {
         when (mode) {
-            0 -> downloadWallpaperForHomeAndLock(target as FruitFullScreenWallpaper)
+            0 -> downloadWallpaper(target as FruitFullScreenWallpaper)
             1 -> setWallpaper(target as FruitFullScreenWallpaper)
             else -> (target as Dialog).dismiss()
         }
     }
 
-    private fun downloadWallpaperForHomeAndLock(wallpaper: FruitFullScreenWallpaper) {
+    private fun downloadWallpaper(wallpaper: FruitFullScreenWallpaper) {
         wallpaper.checkStorageAndDownload()
     }
 

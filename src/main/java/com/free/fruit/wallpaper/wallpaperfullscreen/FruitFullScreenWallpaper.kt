@@ -62,7 +62,7 @@ import wallpaper.action.WallpaperPagerAdapter
 
 class FruitFullScreenWallpaper : AppCompatActivity() {
 
-    lateinit var permissionHelper: SettingsHelper
+    lateinit var settingsHelper: SettingsHelper
     lateinit var progressDialogUtils: ProgressDialogUtils
     lateinit var noteAlertDialog: NoteAlertDialog
     lateinit var btnDownload: LinearLayout
@@ -207,7 +207,7 @@ class FruitFullScreenWallpaper : AppCompatActivity() {
         supportActionBar?.hide()
 
         progressDialogUtils = ProgressDialogUtils(this)
-        permissionHelper = SettingsHelper(this, 0)
+        settingsHelper = SettingsHelper(this, 0)
         noteAlertDialog = NoteAlertDialog(this)
 
         btnDownload = findViewById(R.id.btn_download)
