@@ -10,7 +10,10 @@ import com.google.android.material.snackbar.Snackbar
 object SnackbarPresenter {
     fun showSuccess(view: View, text: String) {
         val snackbar = Snackbar.make(view, text, Snackbar.LENGTH_SHORT)
-        SnackbarViewUtils.findSnackbarText(snackbar.view, "#035106", R.id.snackbar_text).apply {
+        SnackbarViewUtils.findSnackbarText(
+            snackbar.view,
+            "#035106", R.id.snackbar_text
+        ).apply {
             setTextColor(Color.WHITE)
             setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_check, 0, 0, 0)
             compoundDrawablePadding = 15
